@@ -1,0 +1,7 @@
+package nl.bririvik.event;
+
+/**
+ * Marker type: EventMediator accepts only classes assignable to it.
+ */
+public interface Event {
+}
