@@ -15,7 +15,7 @@ import java.util.TreeMap;
  */
 public class OrderedMap implements SortedMap, Comparator {
     private Map orderMap = new HashMap();
-    private SortedMap backedBy = new TreeMap(this);
+    private SortedMap backedBy = new TreeMap((Comparator) this);
 
     public Object put(Object key, Object value) {
         // The key must be registered before backedBy.put, because the TreeMap calls compare while

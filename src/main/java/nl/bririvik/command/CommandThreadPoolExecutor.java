@@ -12,8 +12,6 @@ import nl.bririvik.concurrent.ListenerThreadFactory;
 
 import org.apache.commons.logging.LogFactory;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 /**
  * A Thread executor for {@link Command}s. This class has a main operation queue (
  * {@link CommandThreadPoolExecutor#runnableQueue}) that will hold the
@@ -120,7 +118,7 @@ public class CommandThreadPoolExecutor extends ThreadPoolExecutor {
 	 */
 	@Override
 	public void execute(Runnable command) {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
