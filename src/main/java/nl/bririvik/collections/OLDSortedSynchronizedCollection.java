@@ -168,7 +168,7 @@ public class OLDSortedSynchronizedCollection<T> extends WeakObservable implement
 		boolean result = false;
 		synchronized (items){
 			for (T t : c){
-				if (result){
+				if (!result){
 					result = add(t);
 				} else {
 					add(t);
@@ -184,7 +184,7 @@ public class OLDSortedSynchronizedCollection<T> extends WeakObservable implement
 		synchronized (items){
 			synchronized(items){
 				for (Object t : c){
-					if (result){
+					if (!result){
 						result = remove(t);
 					} else {
 						remove(t);

@@ -16,12 +16,13 @@ import java.util.TreeMap;
 public class OrderedMap implements SortedMap, Comparator {
     private Map orderMap = new HashMap();
     private SortedMap backedBy = new TreeMap((Comparator) this);
+    private int nextNumber = 0;
 
     public Object put(Object key, Object value) {
         // The key must be registered before backedBy.put, because the TreeMap calls compare while
         // inserting. Putting an existing key again keeps its original position.
         if (orderMap.get(key) == null)
-            orderMap.put(key, new Integer(orderMap.size()));
+            orderMap.put(key, new Integer(nextNumber++));
 
         return backedBy.put(key, value);
     }
@@ -68,6 +69,7 @@ public class OrderedMap implements SortedMap, Comparator {
         backedBy.clear();
         // Clearing orderMap too makes the numbering restart at 0.
         orderMap.clear();
+        nextNumber = 0;
     }
 
     public  boolean isEmpty() {
@@ -108,7 +110,8 @@ public class OrderedMap implements SortedMap, Comparator {
     }
 
     public  Object remove(Object key) {
+        Object result = backedBy.remove(key);
         orderMap.remove(key);
-        return backedBy.remove(key);
+        return result;
     }
 }

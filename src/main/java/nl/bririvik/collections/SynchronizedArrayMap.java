@@ -15,9 +15,8 @@ public class SynchronizedArrayMap<K,V> extends SynchronizedMap<K,List<V>> {
 			if (containsKey(key)){
 				List<V> list = items.get(key);
 				result = list.add(value);
-				// indexOf finds the first equal value, so for a repeated value this is the earlier
-				// position.
-				int index = list.indexOf(value);
+				// The value was appended, so it stands at the end of the list.
+				int index = list.size() - 1;
 				if (result) {
 					setChanged();
 					modification = new MapModification(MapModification.MODE_VALUE_ADD, key, value, index);

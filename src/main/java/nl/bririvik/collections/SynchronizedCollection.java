@@ -57,7 +57,7 @@ public class SynchronizedCollection<T> extends WeakObservable implements
 		try {
 			collectionLock.lock();
 			for (T t : c) {
-				if (result) {
+				if (!result) {
 					result = add(t);
 				} else {
 					add(t);
@@ -164,9 +164,8 @@ public class SynchronizedCollection<T> extends WeakObservable implements
 			if (!(items instanceof List)) {
 				int index = 0;
 				for (T o : this) {
-					// The non-List path matches by identity (==), while the List path matches by
-					// equals.
-					if (object == o) {
+					// Matches by equals, as the List path, contains and remove do.
+					if (object == null ? o == null : object.equals(o)) {
 						result = index;
 						break;
 					}
@@ -247,7 +246,7 @@ public class SynchronizedCollection<T> extends WeakObservable implements
 		try {
 			collectionLock.lock();
 			for (Object t : c) {
-				if (result) {
+				if (!result) {
 					result = remove(t);
 				} else {
 					remove(t);
