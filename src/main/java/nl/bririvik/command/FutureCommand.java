@@ -95,7 +95,7 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 	/**
 	 * Call back that is run when this operation is done. When <code>command</code> is a
 	 * {@link ResultCommand} then its result or throwable will be set and its
-	 * done method called.
+	 * done method called, after its cancel method when this operation was cancelled.
 	 */
 	@SuppressWarnings("unchecked")
 	protected void done() {
@@ -114,6 +114,8 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 				} catch (InterruptedException iEx){
 					rCommand.setThrowable(iEx);
 				}
+				if(isCancelled())
+					rCommand.cancel();
 				rCommand.done();
 			}
 		}
@@ -278,8 +280,6 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 			// returns without executing.
 			if (!compareAndSetState(0, RUNNING))
 				return;
-			// s is RUNNING unless a cancel happened after the CAS.
-			final int s = getState();
 			runner = Thread.currentThread();
 			// notify the observers that this command is about to be executed
 			setChanged();
@@ -287,7 +287,7 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 			// FUTURE_BEING_STARTED as the argument.
 			notifyObservers(FUTURE_BEING_STARTED);
 			if(runner instanceof ListenerThread)
-				((ListenerThread)runner).setThreadStatus( ThreadStatus.getStatus(s), ThreadStatus.RUNNING );
+				((ListenerThread)runner).setThreadStatus( ThreadStatus.NONE, ThreadStatus.RUNNING );
 			try {
 				V commandResult = command.execute();
 				innerSet(commandResult);
@@ -300,10 +300,9 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 		boolean innerRunAndReset() {
 			if (!compareAndSetState(0, RUNNING))
 				return false;
-			final int s = getState();
 			runner = Thread.currentThread();
 			if(runner instanceof ListenerThread)
-				((ListenerThread)runner).setThreadStatus( ThreadStatus.getStatus(s), ThreadStatus.RUNNING );
+				((ListenerThread)runner).setThreadStatus( ThreadStatus.NONE, ThreadStatus.RUNNING );
 			try {
 				command.execute();
 				Thread ranOn = runner;
