@@ -79,7 +79,10 @@ public class OLDSortedSynchronizedCollection<T> extends WeakObservable implement
 
 	@Override
 	public Object[] toArray() {
-		Object[] result = items.toArray();
+		Object[] result = null;
+		synchronized(items){
+			result = items.toArray();
+		}
 		return result;
 	}
 

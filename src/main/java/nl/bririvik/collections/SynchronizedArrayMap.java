@@ -49,7 +49,7 @@ public class SynchronizedArrayMap<K,V> extends SynchronizedMap<K,List<V>> {
 		V result = null;
 		synchronized (items){
 			List<V> list = get(key);
-			if (!list.isEmpty() && index < list.size()){
+			if (list != null && !list.isEmpty() && index < list.size()){
 				result = list.get(index);
 			}
 		}

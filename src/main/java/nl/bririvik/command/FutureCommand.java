@@ -281,6 +281,11 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 			if (!compareAndSetState(0, RUNNING))
 				return;
 			runner = Thread.currentThread();
+			// A cancel since the state change released before runner was set, so release again.
+			if (getState() != RUNNING) {
+				releaseShared(0);
+				return;
+			}
 			// notify the observers that this command is about to be executed
 			setChanged();
 			// Observers are notified on the worker thread, before execute starts, with
@@ -301,6 +306,10 @@ public class FutureCommand<V> extends WeakObservable implements Future<V>, Runna
 			if (!compareAndSetState(0, RUNNING))
 				return false;
 			runner = Thread.currentThread();
+			if (getState() != RUNNING) {
+				releaseShared(0);
+				return false;
+			}
 			if(runner instanceof ListenerThread)
 				((ListenerThread)runner).setThreadStatus( ThreadStatus.NONE, ThreadStatus.RUNNING );
 			try {

@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Thread that reports status, progress and messages to listeners held weakly, so registering a
- * listener does not keep it reachable.
+ * listener does not keep it reachable. A listener that was garbage collected is skipped.
  */
 public class ListenerThread extends Thread {
    /**
@@ -72,7 +72,9 @@ public class ListenerThread extends Thread {
       try {
          this.listenerLock.lock();
          for (WeakReference<ThreadListener> listener : this.listeners) {
-            listener.get().statusChanged(oldStatus, newStatus);
+            ThreadListener held = listener.get();
+            if (held != null)
+               held.statusChanged(oldStatus, newStatus);
          }
       } finally {
          this.listenerLock.unlock();
@@ -83,7 +85,9 @@ public class ListenerThread extends Thread {
       try {
          this.listenerLock.lock();
          for (WeakReference<ThreadListener> listener : this.listeners) {
-            listener.get().progressChanged(current, max);
+            ThreadListener held = listener.get();
+            if (held != null)
+               held.progressChanged(current, max);
          }
       } finally {
          this.listenerLock.unlock();
@@ -94,7 +98,9 @@ public class ListenerThread extends Thread {
       try {
          this.listenerLock.lock();
          for (WeakReference<ThreadListener> listener : this.listeners) {
-            listener.get().messageUpdate(message);
+            ThreadListener held = listener.get();
+            if (held != null)
+               held.messageUpdate(message);
          }
       } finally {
          this.listenerLock.unlock();

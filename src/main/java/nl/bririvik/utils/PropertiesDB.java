@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -41,7 +42,11 @@ public class PropertiesDB extends Properties {
       File file = new File(url);
       if (file.exists()) {
          FileInputStream stream = new FileInputStream(file);
-         super.load(stream);
+         try {
+            super.load(stream);
+         } finally {
+            stream.close();
+         }
       } else {
          throw new IOException("Properties file with url: " + url
                                + " cannot be found");
@@ -50,7 +55,12 @@ public class PropertiesDB extends Properties {
    }
 
    public void load(URL url) throws IOException {
-      super.load(url.openStream());
+      InputStream stream = url.openStream();
+      try {
+         super.load(stream);
+      } finally {
+         stream.close();
+      }
 
    }
 

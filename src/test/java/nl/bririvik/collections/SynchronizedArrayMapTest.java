@@ -3,6 +3,7 @@ package nl.bririvik.collections;
 import static nl.bririvik.collections.SynchronizedMapTest.assertModification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -33,5 +34,6 @@ public class SynchronizedArrayMapTest {
 		assertTrue(map.containsKey("k"));
 		assertEquals(0, map.size("k"));
 		assertEquals(0, map.size("absent"));
+		assertNull(map.getValueAt("absent", 0));
 	}
 }

@@ -1,7 +1,9 @@
 package nl.bririvik.concurrent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,14 @@ public class ListenerThreadTest {
       CommandThreadPoolExecutor executor = new CommandThreadPoolExecutor(1, 1);
       try {
          ListenerThread worker = (ListenerThread) executor.execute(CURRENT_THREAD).get(5, TimeUnit.SECONDS);
+         Recorder collected = new Recorder();
+         WeakReference<Recorder> probe = new WeakReference<Recorder>(collected);
+         worker.addThreadListener(collected);
+         collected = null;
+         for (int i = 0; i < 100 && probe.get() != null; i++) {
+            System.gc();
+         }
+         assertNull(probe.get());
          Recorder listener = new Recorder();
          Recorder deleted = new Recorder();
          worker.addThreadListener(listener);
