@@ -73,7 +73,6 @@ public class SynchronizedCollection<T> extends WeakObservable implements
 	@Override
 	public void clear() {
 		CollectionModification modification = null;
-		boolean result = false;
 		try {
 			collectionLock.lock();
 			if (!items.isEmpty()) {
