@@ -185,13 +185,11 @@ public class OLDSortedSynchronizedCollection<T> extends WeakObservable implement
 	public boolean removeAll(Collection c) {
 		boolean result =  false;
 		synchronized (items){
-			synchronized(items){
-				for (Object t : c){
-					if (!result){
-						result = remove(t);
-					} else {
-						remove(t);
-					}
+			for (Object t : c){
+				if (!result){
+					result = remove(t);
+				} else {
+					remove(t);
 				}
 			}
 		}
